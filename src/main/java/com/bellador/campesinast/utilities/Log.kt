@@ -1,0 +1,7 @@
+package com.bellador.campesinast.utilities
+
+object Log {
+    fun e(tag: String, msg: String) {
+        android.util.Log.e(tag, msg)
+    }
+}
