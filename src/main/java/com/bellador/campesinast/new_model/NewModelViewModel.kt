@@ -38,6 +38,8 @@ class NewModelViewModel : ViewModel() {
     }
 
     fun getPodcast(id: Int) {
+        // The last radio's podcasts are not shown while these load.
+        _podcast.value = ResultData.Loading
         viewModelScope.launch { _podcast.value = request { ApiService.api.getPodcasts(id) } }
     }
 
