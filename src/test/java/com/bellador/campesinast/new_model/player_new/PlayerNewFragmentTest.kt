@@ -91,9 +91,7 @@ class PlayerNewFragmentTest {
     @Test
     fun podcastsOfTheStoredIdLoadAndAnApiErrorLeavesTheListEmpty() {
         val activity = launchApp()
-        waitFor { activity.bottom().recyclerPodcastPlayerNew.adapter!!.itemCount == 2 }
-        val adapter = activity.player().adapterPodcast!!
-        assertEquals(2, adapter.itemCount)
+        waitFor { activity.player().adapterPodcast!!.itemCount == 2 }
 
         // No podcasts are served for this id: the API answers 404.
         PreferencesPoderFM.setIdSelect(activity, 99)
