@@ -99,10 +99,21 @@ class MainActivityTest {
     @Test
     fun tvButtonPausesTheAudioAndOpensTheVideo() {
         val activity = launchApp()
+        activity.nextRadio()
         activity.bottom().buttonTvPlayerNew.performClick()
         assertEquals(PlayerStatus.PAUSE, activity.viewModel().playerStatus.value)
         val intent = activity.opened()
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals(Uri.parse("http://127.0.0.1:8089/api/tv.m3u8") to "video/*", intent.data to intent.type)
+
+        // Paused while its stream prepared, the radio stays paused; a play before then waits for the stream.
+        val status = activity.viewModel().playerStatus
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(PlayerStatus.PAUSE, status.value)
+        activity.nextRadio()
+        activity.viewModel().pause()
+        activity.viewModel().play()
+        assertEquals(PlayerStatus.LOADING, status.value)
+        waitFor { status.value == PlayerStatus.PLAY }
     }
 }

@@ -31,6 +31,7 @@ class NewModelViewModel : ViewModel() {
     val podcast: StateFlow<ResultData<List<PodcastModel>>> = _podcast
 
     private var player: MediaPlayer? = null
+    private var prepared = false
     private var sleepJob: Job? = null
 
     fun getRadio() {
@@ -59,10 +60,14 @@ class NewModelViewModel : ViewModel() {
     private fun playUrl(url: String?, data: PlayData) {
         _playData.value = data
         player?.release()
+        prepared = false
         _playerStatus.value = PlayerStatus.LOADING
         player = MediaPlayer().apply {
             // A pause while the stream prepares keeps it paused.
-            setOnPreparedListener { if (_playerStatus.value == PlayerStatus.LOADING) play() }
+            setOnPreparedListener {
+                prepared = true
+                if (_playerStatus.value == PlayerStatus.LOADING) play()
+            }
             setOnErrorListener { _, _, _ ->
                 _playerStatus.value = PlayerStatus.PAUSE
                 true
@@ -72,10 +77,11 @@ class NewModelViewModel : ViewModel() {
         }
     }
 
+    // Before the stream is prepared, play waits for it.
     fun play() {
         player?.let {
-            it.start()
-            _playerStatus.value = PlayerStatus.PLAY
+            if (prepared) it.start()
+            _playerStatus.value = if (prepared) PlayerStatus.PLAY else PlayerStatus.LOADING
         }
     }
 
