@@ -42,8 +42,8 @@ fun deleteGeovallas(context: Context) {
 }
 
 /**
- * Throws if lat, lng or radio is null or not numeric, including the default "". Expiration is in
- * milliseconds, so 1000L makes the geofence expire after one second.
+ * Throws if lat, lng or radio is null or not numeric, including the default "". The geofence
+ * never expires, so every later entry into the area is reported.
  */
 fun createGeovalla(geo: GeovallaModel): Geofence {
     return Geofence.Builder()
@@ -56,7 +56,7 @@ fun createGeovalla(geo: GeovallaModel): Geofence {
                     geo.geo_lng!!.toDouble(),
                     geo.geo_radio!!.toFloat()
             )
-            .setExpirationDuration(1000L)
+            .setExpirationDuration(Geofence.NEVER_EXPIRE)
             .setTransitionTypes(
                     Geofence.GEOFENCE_TRANSITION_ENTER)
             .build()

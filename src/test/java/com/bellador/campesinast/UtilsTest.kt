@@ -1,6 +1,5 @@
 package com.bellador.campesinast
 
-import android.os.SystemClock
 import org.robolectric.RuntimeEnvironment
 import com.bellador.campesinast.Remote.GeovallaModel
 import com.google.android.gms.location.Geofence
@@ -35,7 +34,7 @@ class UtilsTest {
         assertEquals(-77.0428, geofence.longitude, 1e-9)
         assertEquals(150f, geofence.radius)
         assertEquals(Geofence.GEOFENCE_TRANSITION_ENTER, geofence.transitionTypes)
-        assertEquals(1000L, geofence.expirationTime - SystemClock.elapsedRealtime())
+        assertEquals(Geofence.NEVER_EXPIRE, geofence.expirationTime)
 
         val request = createRequestGeovalla(listOf(geofence))
         assertEquals(GeofencingRequest.INITIAL_TRIGGER_ENTER, request.initialTrigger)

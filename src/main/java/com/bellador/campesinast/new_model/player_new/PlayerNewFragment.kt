@@ -200,10 +200,21 @@ class PlayerNewFragment : Fragment() {
         return binding?.root
     }
 
+    // Like the collectors, the gyroscope is listened to only while the fragment is started.
+    override fun onStart() {
+        super.onStart()
+        gyroscopeObserver?.register(requireContext())
+    }
+
+    override fun onStop() {
+        super.onStop()
+        gyroscopeObserver?.unregister()
+    }
+
     private fun flowScopes() {
-        // Each collector runs in the fragment's lifecycleScope and is suspended while the fragment
-        // is below STARTED.
-        lifecycleScope.launchWhenStarted {
+        // Each collector runs in the view's lifecycleScope, is suspended while the view is below
+        // STARTED and ends with the view.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.podcast.collect {
                 when(it){
                     is ResultData.Error -> {
@@ -219,7 +230,7 @@ class PlayerNewFragment : Fragment() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.playerStatus.collect {
                 when(it){
                     NewModelViewModel.PlayerStatus.PLAY ->{
@@ -233,7 +244,7 @@ class PlayerNewFragment : Fragment() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.playData.collect {
                 // The gyroscope observer is unregistered before the image is swapped and
                 // registered again afterwards, so repeated playData emissions never leave it

@@ -1,7 +1,10 @@
 package com.bellador.campesinast.new_model.player_new
 
 import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.media.AudioManager
+import android.os.Looper
 import android.view.View
 import com.bellador.campesinast.R
 import com.bellador.campesinast.Remote.RadioModel
@@ -13,13 +16,17 @@ import com.bellador.campesinast.new_model.NewModelViewModel.PlayerStatus
 import com.bellador.campesinast.utilities.PreferencesPoderFM
 import com.bellador.campesinast.viewModel
 import com.bellador.campesinast.waitFor
+import androidx.lifecycle.Lifecycle
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSensor
 import com.bellador.campesinast.Remote.ResultData
 
 @RunWith(RobolectricTestRunner::class)
@@ -98,5 +105,26 @@ class PlayerNewFragmentTest {
         activity.showPlayer(RadioModel(id = 99))
         waitFor { activity.viewModel().podcast.value is ResultData.Error }
         assertEquals(0, activity.player().adapterPodcast!!.itemCount)
+    }
+
+    @Test
+    fun gyroscopeListensOnlyWhileStartedAndARecreatedViewCollectsOnce() {
+        val activity = launchApp()
+        val sensors = shadowOf(activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE))
+        val fragment = activity.player()
+        activity.nextRadio()
+        waitFor { sensors.hasListener(fragment.gyroscopeObserver) }
+
+        val fragments = activity.supportFragmentManager
+        fragments.beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.CREATED).commitNow()
+        assertFalse(sensors.hasListener(fragment.gyroscopeObserver))
+        fragments.beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.RESUMED).commitNow()
+        assertTrue(sensors.hasListener(fragment.gyroscopeObserver))
+
+        fragments.beginTransaction().detach(fragment).commitNow()
+        fragments.beginTransaction().attach(fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, (activity.viewModel().playData as MutableStateFlow).subscriptionCount.value)
     }
 }
