@@ -276,11 +276,11 @@ class PlayerNewFragment : Fragment() {
         // WRAP_CONTENT values set below.
         val view: View = inflater.inflate(R.layout.lyt_volume, null)
 
-        val imageView1 = view.findViewById<ImageView>(R.id.img_volume_max)
-        val imageView2 = view.findViewById<ImageView>(R.id.img_volume_min)
+        val imageVolumeMax = view.findViewById<ImageView>(R.id.img_volume_max)
+        val imageVolumeMin = view.findViewById<ImageView>(R.id.img_volume_min)
 
-        imageView1.setColorFilter(Color.BLACK)
-        imageView2.setColorFilter(Color.BLACK)
+        imageVolumeMax.setColorFilter(Color.BLACK)
+        imageVolumeMin.setColorFilter(Color.BLACK)
 
         val seekbar = view.findViewById<VerticalSeekBar>(R.id.seek_bar_volume)
         // SRC_IN recolors the thumb with the first color and the track with the second, keeping
@@ -299,7 +299,7 @@ class PlayerNewFragment : Fragment() {
         // call setStreamVolume. After that, every change sets the volume, whether or not fromUser.
         seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                am.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
+                am.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
