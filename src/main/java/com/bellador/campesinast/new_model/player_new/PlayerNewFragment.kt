@@ -109,30 +109,30 @@ class PlayerNewFragment : Fragment() {
             binder.layoutPlayerNew.textArtPlayerNew.isSelected = true
 
             if (radioModel != null) {
-                val it = radioModel!!
+                val radio = radioModel!!
                 // The Facebook button needs both an id and a URL. Every other button needs only
                 // its own field.
-                if (!it.radio_facebook_id.isNullOrEmpty() && !it.radio_facebook_url.isNullOrEmpty()) {
+                if (!radio.radio_facebook_id.isNullOrEmpty() && !radio.radio_facebook_url.isNullOrEmpty()) {
                     binder.layoutPlayerNew.buttonFacePlayerNew.visibility = View.VISIBLE
                 } else binder.layoutPlayerNew.buttonFacePlayerNew.visibility = View.GONE
 
-                if (!it.radio_whatsapp.isNullOrEmpty()) {
+                if (!radio.radio_whatsapp.isNullOrEmpty()) {
                     binder.layoutPlayerNew.buttonWhatsPlayerNew.visibility = View.VISIBLE
                 } else binder.layoutPlayerNew.buttonWhatsPlayerNew.visibility = View.GONE
 
-                if (!it.radio_instagram.isNullOrEmpty()) {
+                if (!radio.radio_instagram.isNullOrEmpty()) {
                     binder.layoutPlayerNew.buttonInstaPlayerNew.visibility = View.VISIBLE
                 } else binder.layoutPlayerNew.buttonInstaPlayerNew.visibility = View.GONE
 
-                if (!it.radio_web.isNullOrEmpty()) {
+                if (!radio.radio_web.isNullOrEmpty()) {
                     binder.layoutPlayerNew.buttonWebPlayerNew.visibility = View.VISIBLE
                 } else binder.layoutPlayerNew.buttonWebPlayerNew.visibility = View.GONE
 
-                if (!it.radio_youtube.isNullOrEmpty()) {
+                if (!radio.radio_youtube.isNullOrEmpty()) {
                     binder.layoutPlayerNew.buttonYouPlayerNew.visibility = View.VISIBLE
                 } else binder.layoutPlayerNew.buttonYouPlayerNew.visibility = View.GONE
 
-                if (!it.radio_video.isNullOrEmpty()) {
+                if (!radio.radio_video.isNullOrEmpty()) {
                     binder.layoutPlayerNew.buttonTvPlayerNew.visibility = View.VISIBLE
                 } else binder.layoutPlayerNew.buttonTvPlayerNew.visibility = View.GONE
             } else {
